@@ -1,0 +1,615 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.content.res.Configuration;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.PowerManager;
+import android.os.StatFs;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+import android.util.DisplayMetrics;
+import android.view.accessibility.AccessibilityManager;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+public final class DeviceInfoCollector {
+    /**
+     * A single static instance is shared by all collectors. Its pattern decides which logcat lines
+     * are kept.
+     */
+    public static final zd1 logFilter = new zd1();
+
+    public final Context context;
+
+    /**
+     * The context is kept for the collector's lifetime and is used for every system service and
+     * package lookup.
+     */
+    public DeviceInfoCollector(Context context) {
+        this.context = context;
+    }
+
+    /** Collects a full device/app inventory, split into semantic sections. */
+    public final Map collectDeviceInfo() {
+        try {
+            // Emulator heuristics on build fingerprint, model and product
+            boolean emulator = fq1.L(Build.FINGERPRINT, "generic")
+                    || fq1.L(Build.MODEL, "Emulator")
+                    || fq1.L(Build.MODEL, "sdk_gphone")
+                    || fq1.L(Build.PRODUCT, "sdk");
+
+            z51[] deviceEntryArray = new z51[11];
+
+            deviceEntryArray[0] = new z51("manufacturer", Build.MANUFACTURER);
+            deviceEntryArray[1] = new z51("brand", Build.BRAND);
+            deviceEntryArray[2] = new z51("model", Build.MODEL);
+            deviceEntryArray[3] = new z51("device", Build.DEVICE);
+            deviceEntryArray[4] = new z51("product", Build.PRODUCT);
+            deviceEntryArray[5] = new z51("board", Build.BOARD);
+            deviceEntryArray[6] = new z51("hardware", Build.HARDWARE);
+            // The SoC fields exist only from API 31. Older releases report null.
+            deviceEntryArray[7] = new z51("soc", Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL : null);
+            deviceEntryArray[8] = new z51("abis", f5.X(Build.SUPPORTED_ABIS));
+            deviceEntryArray[9] = new z51("cpu_cores", Runtime.getRuntime().availableProcessors());
+            deviceEntryArray[10] = new z51("emulator", emulator);
+
+            Map device =
+                    ez0.X(
+                            deviceEntryArray);
+
+            z51[] osEntryArray = new z51[15];
+
+            osEntryArray[0] = new z51("name", "Android");
+            osEntryArray[1] = new z51("release", Build.VERSION.RELEASE);
+            osEntryArray[2] = new z51("sdk", Build.VERSION.SDK_INT);
+            osEntryArray[3] = new z51("security_patch", Build.VERSION.SECURITY_PATCH);
+            osEntryArray[4] = new z51("incremental", Build.VERSION.INCREMENTAL);
+            osEntryArray[5] = new z51("build_id", Build.ID);
+            osEntryArray[6] = new z51("build_type", Build.TYPE);
+            osEntryArray[7] = new z51("build_tags", Build.TAGS);
+            osEntryArray[8] = new z51("fingerprint", Build.FINGERPRINT);
+            osEntryArray[9] = new z51("bootloader", Build.BOOTLOADER);
+            osEntryArray[10] = new z51("kernel", System.getProperty("os.version"));
+            // elapsedRealtime counts time spent in deep sleep as well. Integer division truncates,
+            // so 125,900 ms gives 125.
+            osEntryArray[11] = new z51("uptime_s", SystemClock.elapsedRealtime() / 1000L);
+
+            Object powerService = context.getSystemService(Context.POWER_SERVICE);
+            osEntryArray[12] = new z51("power_save", ((PowerManager) powerService).isPowerSaveMode());
+
+            ContentResolver resolver = context.getContentResolver();
+            // The setting counts as on only when it equals 1, and it is read as 0 when absent.
+            osEntryArray[13] = new z51("developer_options", Settings.Global.getInt(resolver, "development_settings_enabled", 0) == 1);
+            // The scale is read as 1.0 when the setting is absent.
+            osEntryArray[14] = new z51("animations_scale", (double) Settings.Global.getFloat(resolver, "animator_duration_scale", 1.0F));
+
+            Map os =
+                    ez0.X(
+                            osEntryArray);
+
+            PackageManager pm = context.getPackageManager();
+            // From API 28 the signing data is requested with GET_SIGNING_CERTIFICATES. Before that
+            // only GET_SIGNATURES fills packageInfo.signatures, which the else branch below reads.
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), flags);
+            ApplicationInfo appInfo = context.getApplicationInfo();
+            // getLongVersionCode also carries versionCodeMajor, and the int versionCode is only
+            // used before API 28.
+            long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+
+            String installer;
+            // A failing installer lookup is recorded as null instead of ending the collection.
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    installer = pm.getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
+                } else {
+                    installer = pm.getInstallerPackageName(context.getPackageName());
+                }
+            } catch (Exception unused) {
+                installer = null;
+            }
+
+            List<String> signerHashes = new ArrayList<String>();
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                SigningInfo signingInfo = SigningUtils.signingInfoOf(packageInfo);
+                Signature[] signatures;
+                // When signingInfo is null, no hashes are added for API 28 and above.
+                if (signingInfo != null) {
+                    // With multiple signers use the APK contents signers,
+                    // otherwise the whole signing certificate history
+                    signatures = signingInfo.hasMultipleSigners() ? signingInfo.getApkContentsSigners() : signingInfo.getSigningCertificateHistory();
+                    // One digest serves every signature, because digest() resets it after each
+                    // call. Each entry is the SHA-256 of one certificate's encoded bytes.
+                    MessageDigest digest = MessageDigest.getInstance("SHA-256");
+
+                    for (Signature signature : signatures) {
+                        byte[] hash = digest.digest(signature.toByteArray());
+                        String hexHash = f5.W(hash, "", new MergedLambda(9), 30);
+
+                        signerHashes.add(hexHash);
+                    }
+                }
+            } else {
+                Signature[] signatures2 = packageInfo.signatures;
+                if (signatures2 != null) {
+                    MessageDigest digest2 = MessageDigest.getInstance("SHA-256");
+                    for (Signature signature2 : signatures2) {
+                        byte[] hash2 = digest2.digest(signature2.toByteArray());
+                        String hexHash2 = f5.W(hash2, "", new MergedLambda(9), 30);
+
+                        signerHashes.add(hexHash2);
+                    }
+                }
+            }
+
+            String signerHash = ar.k0(signerHashes, ",", null, null, null, 62);
+
+            z51[] applicationInfoEntryArray = new z51[11];
+
+            applicationInfoEntryArray[0] = new z51("package", context.getPackageName());
+            applicationInfoEntryArray[1] = new z51("version_name", packageInfo.versionName);
+            applicationInfoEntryArray[2] = new z51("version_code", Long.valueOf(versionCode));
+
+            // Instant.toString gives ISO-8601 UTC, so 0 ms becomes "1970-01-01T00:00:00Z".
+            Instant firstInstall = Instant.ofEpochMilli(packageInfo.firstInstallTime);
+            applicationInfoEntryArray[3] = new z51("first_install_time", firstInstall.toString());
+
+            Instant lastUpdate = Instant.ofEpochMilli(packageInfo.lastUpdateTime);
+            applicationInfoEntryArray[4] = new z51("last_update_time", lastUpdate.toString());
+
+            applicationInfoEntryArray[5] = new z51("installer", installer);
+            applicationInfoEntryArray[6] = new z51("signer_sha256", signerHash);
+            applicationInfoEntryArray[7] = new z51("target_sdk", appInfo.targetSdkVersion);
+            applicationInfoEntryArray[8] = new z51("min_sdk", appInfo.minSdkVersion);
+            // 2 is ApplicationInfo.FLAG_DEBUGGABLE.
+            applicationInfoEntryArray[9] = new z51("debuggable", (appInfo.flags & 2) != 0);
+            // The process start time and elapsedRealtime use the same clock, so their difference
+            // is the process age, truncated to seconds.
+            applicationInfoEntryArray[10] = new z51("process_uptime_s", Long.valueOf((SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime()) / 1000));
+
+            Map app =
+                    ez0.X(
+                            applicationInfoEntryArray);
+
+            z51[] memoryEntryArray = new z51[8];
+
+            Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) systemService;
+
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            activityManager.getMemoryInfo(memoryInfo);
+            Runtime runtime = Runtime.getRuntime();
+
+            // 1048576 is 1024 × 1024. Division truncates, so 3,221,225,472 bytes gives 3072, and
+            // anything under 1 MiB gives 0.
+            memoryEntryArray[0] = new z51("total_mb", Long.valueOf(memoryInfo.totalMem / 1048576));
+            memoryEntryArray[1] = new z51("available_mb", Long.valueOf(memoryInfo.availMem / 1048576));
+            memoryEntryArray[2] = new z51("low_memory", memoryInfo.lowMemory);
+            memoryEntryArray[3] = new z51("threshold_mb", Long.valueOf(memoryInfo.threshold / 1048576));
+            // Used heap is the memory already reserved by the runtime minus the free part of it.
+            // app_heap_max_mb is the ceiling it may grow to.
+            memoryEntryArray[4] = new z51("app_heap_used_mb", Long.valueOf((runtime.totalMemory() - runtime.freeMemory()) / 1048576));
+            memoryEntryArray[5] = new z51("app_heap_max_mb", Long.valueOf(runtime.maxMemory() / 1048576));
+            memoryEntryArray[6] = new z51("memory_class_mb", activityManager.getMemoryClass());
+            memoryEntryArray[7] = new z51("large_memory_class_mb", activityManager.getLargeMemoryClass());
+
+            Map memory =
+                    ez0.X(
+                            memoryEntryArray);
+
+            z51[] storageEntryArray = new z51[5];
+
+            // The data partition and the app's files directory are queried separately, though both
+            // may sit on the same filesystem.
+            StatFs statFsData = new StatFs(Environment.getDataDirectory().getPath());
+            StatFs statFsApp = new StatFs(context.getFilesDir().getPath());
+
+            storageEntryArray[0] = new z51("data_total_mb", Long.valueOf(statFsData.getTotalBytes() / 1048576));
+            storageEntryArray[1] = new z51("data_free_mb", Long.valueOf(statFsData.getAvailableBytes() / 1048576));
+            storageEntryArray[2] = new z51("app_free_mb", Long.valueOf(statFsApp.getAvailableBytes() / 1048576));
+
+            File cacheDir = context.getCacheDir();
+            // This walks the whole directory tree, so the cost grows with the number of files.
+            storageEntryArray[3] = new z51("cache_dir_mb", Long.valueOf(directorySize(cacheDir) / 1048576));
+
+            File filesDir = context.getFilesDir();
+            storageEntryArray[4] = new z51("files_dir_mb", Long.valueOf(directorySize(filesDir) / 1048576));
+
+            Map storage =
+                    ez0.X(
+                            storageEntryArray);
+
+            Object systemService3 = context.getSystemService(Context.BATTERY_SERVICE);
+            BatteryManager batteryManager = (BatteryManager) systemService3;
+
+            int batteryStatus = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
+
+            String batteryStatusLabel;
+            switch (batteryStatus) {
+                case BatteryManager.BATTERY_STATUS_CHARGING: batteryStatusLabel = "charging"; break;
+                case BatteryManager.BATTERY_STATUS_DISCHARGING: batteryStatusLabel = "discharging"; break;
+                case BatteryManager.BATTERY_STATUS_FULL: batteryStatusLabel = "full"; break;
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING: batteryStatusLabel = "not_charging"; break;
+                // Every other value, including BATTERY_STATUS_UNKNOWN, is reported as "unknown".
+                default: batteryStatusLabel = "unknown"; break;
+            }
+
+            Map battery =
+                    ez0.X(
+                            new z51("level_pct", batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)),
+                            new z51("charging", batteryManager.isCharging()),
+                            new z51("status", batteryStatusLabel)
+                    );
+
+            Object systemService4 = context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) systemService4;
+
+            Network activeNetwork = connectivityManager.getActiveNetwork();
+            // With no active network the capabilities are null. Then "connected", "internet" and
+            // "validated" are false, the bandwidth values are null and every transport slot is
+            // null.
+            NetworkCapabilities capabilities = activeNetwork != null
+                        ? connectivityManager.getNetworkCapabilities(activeNetwork) :
+                    null;
+
+            String[] transportArray = new String[5];
+
+            // Several transports can hold at once; a VPN over Wi-Fi sets both "wifi" and "vpn".
+            transportArray[0] = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ? "wifi" : null;
+            transportArray[1] = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? "cellular" : null;
+            transportArray[2] = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? "ethernet" : null;
+            transportArray[3] = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ? "vpn" : null;
+            transportArray[4] = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) ? "bluetooth" : null;
+
+            List transports = f5.U(transportArray);
+
+            z51[] networkEntryArray = new z51[8];
+
+            networkEntryArray[0] = new z51("connected", capabilities != null);
+            networkEntryArray[1] = new z51("transports", transports);
+            networkEntryArray[2] = new z51("internet", capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET));
+            networkEntryArray[3] = new z51("validated", capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
+            // Metered is asked of the connectivity manager directly, so it does not depend on the
+            // capabilities being present.
+            networkEntryArray[4] = new z51("metered", connectivityManager.isActiveNetworkMetered());
+            networkEntryArray[5] = new z51("down_kbps", capabilities != null ? Integer.valueOf(capabilities.getLinkDownstreamBandwidthKbps()) : null);
+            networkEntryArray[6] = new z51("up_kbps", capabilities != null ? Integer.valueOf(capabilities.getLinkUpstreamBandwidthKbps()) : null);
+
+            String restrictBg;
+            int restrictBgStatus = connectivityManager.getRestrictBackgroundStatus();
+            switch (restrictBgStatus) {
+                case ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED: restrictBg = "enabled"; break;
+                case ConnectivityManager.RESTRICT_BACKGROUND_STATUS_WHITELISTED: restrictBg = "whitelisted"; break;
+                // Both RESTRICT_BACKGROUND_STATUS_DISABLED and any unrecognised status end up as
+                // "disabled".
+                default: restrictBg = "disabled"; break;
+            }
+            networkEntryArray[7] = new z51("restrict_background", restrictBg);
+
+            Map network =
+                    ez0.X(
+                            networkEntryArray
+                    );
+
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+
+            Configuration configuration = context.getResources().getConfiguration();
+
+            Object systemService5 = context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+
+            Object systemService6 = systemService5;
+            AccessibilityManager accessibilityManager = (AccessibilityManager) systemService6;
+
+            z51[] displayEntryArray = new z51[9];
+
+            displayEntryArray[0] = new z51("width_px", displayMetrics.widthPixels);
+            displayEntryArray[1] = new z51("height_px", displayMetrics.heightPixels);
+            displayEntryArray[2] = new z51("density", (double) displayMetrics.density);
+            displayEntryArray[3] = new z51("dpi", displayMetrics.densityDpi);
+            displayEntryArray[4] = new z51("font_scale", (double) configuration.fontScale);
+            // Every orientation that is not landscape, including undefined, is reported as
+            // "portrait".
+            displayEntryArray[5] = new z51("orientation", configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait");
+            // The mask keeps only the night bits of uiMode, so other UI mode bits do not affect
+            // the result.
+            displayEntryArray[6] = new z51("dark_mode", (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
+            displayEntryArray[7] = new z51("accessibility_enabled", accessibilityManager.isEnabled());
+            displayEntryArray[8] = new z51("touch_exploration", accessibilityManager.isTouchExplorationEnabled());
+
+            Map display =
+                    ez0.X(
+                            displayEntryArray);
+
+            Object systemService7 = context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            boolean notificationsEnabled = ((NotificationManager) systemService7).areNotificationsEnabled();
+
+            z51[] permissionsEntryArray = new z51[4];
+
+            permissionsEntryArray[0] = new z51("camera", context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+            permissionsEntryArray[1] = new z51("notifications", notificationsEnabled);
+            // INTERNET is a normal permission, so it is granted at install whenever the manifest
+            // declares it.
+            permissionsEntryArray[2] = new z51("internet", context.checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED);
+
+            Object systemService8 = context.getSystemService(Context.POWER_SERVICE);
+            permissionsEntryArray[3] = new z51("ignoring_battery_optimizations", ((PowerManager) systemService8).isIgnoringBatteryOptimizations(context.getPackageName()));
+
+            Map permissions =
+                    ez0.X(
+                            permissionsEntryArray
+                    );
+
+            PackageManager pm2 = context.getPackageManager();
+            Object systemService9 = context.getSystemService(Context.CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) systemService9;
+
+            Object cameraIdList;
+            try {
+                cameraIdList = f5.X(cameraManager.getCameraIdList());
+            } catch (Throwable th) {
+                cameraIdList = new tf1(th);
+            }
+
+            // Fall back to an empty list when the camera ids cannot be read
+            if (cameraIdList instanceof tf1) {
+                cameraIdList = m30.n;
+            }
+            List<String> cameras = (List<String>) cameraIdList;
+
+            LinkedHashMap linkedHashMap = new LinkedHashMap(ez0.W(4));
+            z51[] pairArr = new z51[4];
+
+            pairArr[0] = new z51("feature_camera", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA));
+            pairArr[1] = new z51("feature_camera_any", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY));
+            pairArr[2] = new z51("feature_camera_front", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT));
+            // When reading the camera ids fails, the count refers to the fallback list.
+            pairArr[3] = new z51("count", cameras.size());
+
+            ez0.a0(linkedHashMap, pairArr);
+
+            for (String cId : cameras) {
+                // Example: camera id "0" is stored under "camera_0".
+                String key = "camera_" + cId;
+
+                Object result;
+                try {
+                    result = DeviceInfoCollector.describeCamera(cameraManager.getCameraCharacteristics(cId));
+                } catch (Throwable th) {
+                    result = new tf1(th);
+                }
+
+                Throwable error = uf1.a(result);
+                if (error != null) {
+                    // A camera whose characteristics cannot be read is stored as "error: " plus
+                    // the simple class name, such as "error: CameraAccessException", so one bad
+                    // camera does not drop the others.
+                    result = "error: ".concat(error.getClass().getSimpleName());
+                }
+
+                linkedHashMap.put(key, result);
+            }
+
+            Map cameraResult = linkedHashMap;
+            z51[] localeEntryArray = new z51[5];
+
+            localeEntryArray[0] = new z51("language_tag", Locale.getDefault().toLanguageTag());
+
+            Configuration resourcesConf1 = context.getResources().getConfiguration();
+
+            localeEntryArray[1] = new z51("locales", resourcesConf1.getLocales().toLanguageTags());
+            localeEntryArray[2] = new z51("timezone", TimeZone.getDefault().getID());
+            // The offset applies at the current instant, so daylight saving is included. A +5:30
+            // zone gives 19,800,000 ms, which is 330 minutes.
+            localeEntryArray[3] = new z51("utc_offset_min", (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000));
+            localeEntryArray[4] = new z51("24h", DateFormat.is24HourFormat(context));
+
+            Map locale =
+                    ez0.X(
+                            localeEntryArray
+                    );
+
+            Map logcat;
+            try {
+                Runtime runtime2 = Runtime.getRuntime();
+                // "-d" makes logcat dump and exit instead of streaming, so the read above reaches
+                // end of stream. "-t 600" limits the dump to the last 600 lines, which bounds the
+                // input filtered below.
+                String[] command = new String[]{"logcat", "-d", "-t", "600", "-v", "threadtime"};
+                Process process = runtime2.exec(command);
+                InputStream inputStream = process.getInputStream();
+                Charset charset = mp.a;
+                InputStreamReader reader = new InputStreamReader(inputStream, charset);
+
+                List raw = rn0.V(new BufferedReader(reader, 8192));
+
+                // The output is read to the end before waiting. Waiting first could stall logcat
+                // on a full pipe, and the wait would then never end.
+                process.waitFor();
+                zd1 filterInstance = logFilter;
+
+                List lines = new ArrayList();
+                Iterator iterator = raw.iterator();
+                while (iterator.hasNext()) {
+                    String line = (String) iterator.next();
+                    // find() keeps a line when any part of it matches, not only when the whole
+                    // line does.
+                    if (filterInstance.n.matcher(line).find()) {
+                        lines.add(line);
+                    }
+                }
+
+                // Keep only the last 80 matching lines
+                int count = 80;
+                // Example: with 130 matching lines the loop below copies indexes 50 through 129,
+                // in their original order. With 80 or fewer matching lines, all of them are kept.
+                if (count >= lines.size()) {
+                    lines = ar.r0(lines);
+                } else {
+                    List lastLines = new ArrayList(count);
+                    for (int index = lines.size() - count; index < lines.size(); index++) {
+                        lastLines.add(lines.get(index));
+                    }
+                    lines = lastLines;
+                }
+
+                LinkedHashMap logcatContent = new LinkedHashMap(ez0.W(1));
+
+                ez0.a0(logcatContent, new z51[]{new z51("lines", lines.size())});
+
+                Iterator i = lines.iterator();
+                int n = 0;
+                while (i.hasNext()) {
+                    Object item = i.next();
+                    int next = n + 1;
+                    if (n < 0) {
+                        br.Y();
+                    }
+
+                    String message = (String) item;
+                    Object[] keyArgs = new Object[]{Integer.valueOf(n)};
+
+                    // Keys are zero-padded to three digits, "000" up to "079", because at most 80
+                    // lines remain. The "lines" entry comes first because it is inserted before
+                    // them.
+                    String key = String.format("%03d", Arrays.copyOf(keyArgs, 1));
+
+                    // Only the first 200 characters of each line are stored. Shorter lines are
+                    // stored whole.
+                    String trimmed = message.substring(0, message.length() <= 200 ? message.length() : 200);
+                    logcatContent.put(key, trimmed);
+                    n = next;
+                }
+
+                logcat = logcatContent;
+            } catch (Exception e) {
+                // Any exception here, including a failed exec, a read error or an interrupted
+                // wait, replaces the whole logcat section with a single "error" entry holding the
+                // exception's simple class name.
+                logcat = Collections.singletonMap("error", e.getClass().getSimpleName());
+            }
+
+            // The sections appear in this fixed order.
+            z51[] finalEntryArray = new z51[12];
+
+            finalEntryArray[0] = new z51("device", device);
+            finalEntryArray[1] = new z51("os", os);
+            finalEntryArray[2] = new z51("app", app);
+            finalEntryArray[3] = new z51("memory", memory);
+            finalEntryArray[4] = new z51("storage", storage);
+            finalEntryArray[5] = new z51("battery", battery);
+            finalEntryArray[6] = new z51("network", network);
+            finalEntryArray[7] = new z51("display", display);
+            finalEntryArray[8] = new z51("permissions", permissions);
+            finalEntryArray[9] = new z51("cameras", cameraResult);
+            finalEntryArray[10] = new z51("locale", locale);
+            finalEntryArray[11] = new z51("logcat", logcat);
+
+            return ez0.X(
+                    finalEntryArray);
+        } catch (Throwable thrown) {
+            // Every failure not caught by an inner handler, such as the package lookup or the
+            // SHA-256 lookup, ends the whole collection and reaches the caller unchanged, checked
+            // exceptions included. Only the installer, the camera list, each single camera and
+            // logcat have their own fallbacks.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the throwable passes through as it is. The
+        // RuntimeException return type only lets callers write "throw sneakyThrow(...)"; the
+        // method never returns.
+        throw (T) thrown;
+    }
+
+    /**
+     * Builds a one-line summary such as "back · sensor 90° · full · 42 output formats". A missing
+     * orientation or stream map appears as "null" in the text.
+     */
+    public static String describeCamera(CameraCharacteristics characteristics) {
+        String facingLabel;
+        Integer lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+        if (lensFacing != null && lensFacing == CameraMetadata.LENS_FACING_BACK) facingLabel = "back";
+        else if (lensFacing != null && lensFacing == CameraMetadata.LENS_FACING_FRONT) facingLabel = "front";
+        else if (lensFacing != null && lensFacing == CameraMetadata.LENS_FACING_EXTERNAL)
+            facingLabel = "external";
+        else facingLabel = "unknown";
+
+        String levelLabel;
+        Integer hwLevel = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
+        // FULL is checked first. Every other level, or a missing level, falls through to the chain
+        // below, which ends in "unknown".
+        if (hwLevel == null || hwLevel != CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL) {
+            if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) levelLabel = "legacy";
+            else if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEVEL_3) levelLabel = "level3";
+            else if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED) levelLabel = "limited";
+            else if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_EXTERNAL) levelLabel = "external";
+            else levelLabel = "unknown";
+        } else {
+            levelLabel = "full";
+        }
+
+        Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+        StreamConfigurationMap streamMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        int[] outputFormats;
+        Integer outputCount = (streamMap == null || (outputFormats = streamMap.getOutputFormats()) == null)
+                ? null
+                : outputFormats.length;
+
+        return facingLabel
+                + " · sensor " + orientation + "° · " + levelLabel + " · " + outputCount + " output formats";
+    }
+
+    /**
+     * Adds up File.length() for every element the iteration yields, as a long. It returns 0 when
+     * nothing is yielded.
+     */
+    public static long directorySize(File file) {
+        x00 walk = new x00(file);
+        x00 files = new x00(walk, new MergedLambda(8), 2);
+        m80 iterator = new m80(files, (byte) 0);
+        long sum = 0;
+        while (iterator.hasNext()) {
+            sum += ((File) iterator.next()).length();
+        }
+        return sum;
+    }
+
+}
