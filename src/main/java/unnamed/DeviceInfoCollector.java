@@ -578,7 +578,7 @@ public final class DeviceInfoCollector {
         // below, which ends in "unknown".
         if (hwLevel == null || hwLevel != CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL) {
             if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) levelLabel = "legacy";
-            else if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEVEL_3) levelLabel = "level3";
+            else if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3) levelLabel = "level3";
             else if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED) levelLabel = "limited";
             else if (hwLevel != null && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_EXTERNAL) levelLabel = "external";
             else levelLabel = "unknown";

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** List helpers. */
+public final class ar {
+    private ar() {
+    }
+
+    /**
+     * The elements joined with the separator, "" for an empty list. A null prefix or postfix adds
+     * nothing, and a null transform takes each element's own text. The mask marks the arguments
+     * that the caller left at their defaults and does not change the result.
+     */
+    public static String k0(List elements, String separator, String prefix, String postfix,
+            MergedLambda transform, int defaultsMask) {
+        StringBuilder text = new StringBuilder(prefix == null ? "" : prefix);
+        for (int i = 0; i < elements.size(); i++) {
+            if (i > 0) {
+                text.append(separator);
+            }
+            Object element = elements.get(i);
+            text.append(transform == null ? element : transform.apply(element));
+        }
+        return text.append(postfix == null ? "" : postfix).toString();
+    }
+
+    /** A copy of the list. */
+    public static List r0(List elements) {
+        return new ArrayList(elements);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The files of a tree, top down: the root itself and, for a directory, everything below it at any
+ * depth; or the elements of another x00 that a predicate accepts.
+ */
+public final class x00 implements Iterable<Object> {
+    private final File root;
+    private final x00 source;
+    private final MergedLambda predicate;
+
+    public x00(File root) {
+        this.root = root;
+        this.source = null;
+        this.predicate = null;
+    }
+
+    /** The mask marks the arguments that the caller left at their defaults. */
+    public x00(x00 source, MergedLambda predicate, int defaultsMask) {
+        this.root = null;
+        this.source = source;
+        this.predicate = predicate;
+    }
+
+    @Override
+    public Iterator<Object> iterator() {
+        List<Object> elements = new ArrayList<Object>();
+        if (source == null) {
+            walk(root, elements);
+        } else {
+            for (Object element : source) {
+                if ((Boolean) predicate.apply(element)) {
+                    elements.add(element);
+                }
+            }
+        }
+        return elements.iterator();
+    }
+
+    private static void walk(File file, List<Object> elements) {
+        elements.add(file);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                walk(child, elements);
+            }
+        }
+    }
+}
