@@ -51,7 +51,7 @@ public final class DeviceInfoCollector {
      * A single static instance is shared by all collectors. Its pattern decides which logcat lines
      * are kept.
      */
-    public static final zd1 logFilter = new zd1();
+    public static final LogFilter logFilter = new LogFilter();
 
     public final Context context;
 
@@ -72,53 +72,53 @@ public final class DeviceInfoCollector {
                     || fq1.L(Build.MODEL, "sdk_gphone")
                     || fq1.L(Build.PRODUCT, "sdk");
 
-            z51[] deviceEntryArray = new z51[11];
+            Pair[] deviceEntryArray = new Pair[11];
 
-            deviceEntryArray[0] = new z51("manufacturer", Build.MANUFACTURER);
-            deviceEntryArray[1] = new z51("brand", Build.BRAND);
-            deviceEntryArray[2] = new z51("model", Build.MODEL);
-            deviceEntryArray[3] = new z51("device", Build.DEVICE);
-            deviceEntryArray[4] = new z51("product", Build.PRODUCT);
-            deviceEntryArray[5] = new z51("board", Build.BOARD);
-            deviceEntryArray[6] = new z51("hardware", Build.HARDWARE);
+            deviceEntryArray[0] = new Pair("manufacturer", Build.MANUFACTURER);
+            deviceEntryArray[1] = new Pair("brand", Build.BRAND);
+            deviceEntryArray[2] = new Pair("model", Build.MODEL);
+            deviceEntryArray[3] = new Pair("device", Build.DEVICE);
+            deviceEntryArray[4] = new Pair("product", Build.PRODUCT);
+            deviceEntryArray[5] = new Pair("board", Build.BOARD);
+            deviceEntryArray[6] = new Pair("hardware", Build.HARDWARE);
             // The SoC fields exist only from API 31. Older releases report null.
-            deviceEntryArray[7] = new z51("soc", Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL : null);
-            deviceEntryArray[8] = new z51("abis", f5.X(Build.SUPPORTED_ABIS));
-            deviceEntryArray[9] = new z51("cpu_cores", Runtime.getRuntime().availableProcessors());
-            deviceEntryArray[10] = new z51("emulator", emulator);
+            deviceEntryArray[7] = new Pair("soc", Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL : null);
+            deviceEntryArray[8] = new Pair("abis", ArrayUtils.X(Build.SUPPORTED_ABIS));
+            deviceEntryArray[9] = new Pair("cpu_cores", Runtime.getRuntime().availableProcessors());
+            deviceEntryArray[10] = new Pair("emulator", emulator);
 
             Map device =
-                    ez0.X(
+                    MapUtils.mapOf(
                             deviceEntryArray);
 
-            z51[] osEntryArray = new z51[15];
+            Pair[] osEntryArray = new Pair[15];
 
-            osEntryArray[0] = new z51("name", "Android");
-            osEntryArray[1] = new z51("release", Build.VERSION.RELEASE);
-            osEntryArray[2] = new z51("sdk", Build.VERSION.SDK_INT);
-            osEntryArray[3] = new z51("security_patch", Build.VERSION.SECURITY_PATCH);
-            osEntryArray[4] = new z51("incremental", Build.VERSION.INCREMENTAL);
-            osEntryArray[5] = new z51("build_id", Build.ID);
-            osEntryArray[6] = new z51("build_type", Build.TYPE);
-            osEntryArray[7] = new z51("build_tags", Build.TAGS);
-            osEntryArray[8] = new z51("fingerprint", Build.FINGERPRINT);
-            osEntryArray[9] = new z51("bootloader", Build.BOOTLOADER);
-            osEntryArray[10] = new z51("kernel", System.getProperty("os.version"));
+            osEntryArray[0] = new Pair("name", "Android");
+            osEntryArray[1] = new Pair("release", Build.VERSION.RELEASE);
+            osEntryArray[2] = new Pair("sdk", Build.VERSION.SDK_INT);
+            osEntryArray[3] = new Pair("security_patch", Build.VERSION.SECURITY_PATCH);
+            osEntryArray[4] = new Pair("incremental", Build.VERSION.INCREMENTAL);
+            osEntryArray[5] = new Pair("build_id", Build.ID);
+            osEntryArray[6] = new Pair("build_type", Build.TYPE);
+            osEntryArray[7] = new Pair("build_tags", Build.TAGS);
+            osEntryArray[8] = new Pair("fingerprint", Build.FINGERPRINT);
+            osEntryArray[9] = new Pair("bootloader", Build.BOOTLOADER);
+            osEntryArray[10] = new Pair("kernel", System.getProperty("os.version"));
             // elapsedRealtime counts time spent in deep sleep as well. Integer division truncates,
             // so 125,900 ms gives 125.
-            osEntryArray[11] = new z51("uptime_s", SystemClock.elapsedRealtime() / 1000L);
+            osEntryArray[11] = new Pair("uptime_s", SystemClock.elapsedRealtime() / 1000L);
 
             Object powerService = context.getSystemService(Context.POWER_SERVICE);
-            osEntryArray[12] = new z51("power_save", ((PowerManager) powerService).isPowerSaveMode());
+            osEntryArray[12] = new Pair("power_save", ((PowerManager) powerService).isPowerSaveMode());
 
             ContentResolver resolver = context.getContentResolver();
             // The setting counts as on only when it equals 1, and it is read as 0 when absent.
-            osEntryArray[13] = new z51("developer_options", Settings.Global.getInt(resolver, "development_settings_enabled", 0) == 1);
+            osEntryArray[13] = new Pair("developer_options", Settings.Global.getInt(resolver, "development_settings_enabled", 0) == 1);
             // The scale is read as 1.0 when the setting is absent.
-            osEntryArray[14] = new z51("animations_scale", (double) Settings.Global.getFloat(resolver, "animator_duration_scale", 1.0F));
+            osEntryArray[14] = new Pair("animations_scale", (double) Settings.Global.getFloat(resolver, "animator_duration_scale", 1.0F));
 
             Map os =
-                    ez0.X(
+                    MapUtils.mapOf(
                             osEntryArray);
 
             PackageManager pm = context.getPackageManager();
@@ -159,7 +159,7 @@ public final class DeviceInfoCollector {
 
                     for (Signature signature : signatures) {
                         byte[] hash = digest.digest(signature.toByteArray());
-                        String hexHash = f5.W(hash, "", new MergedLambda(9), 30);
+                        String hexHash = ArrayUtils.joinToString(hash, "", new MergedLambda(9), 30);
 
                         signerHashes.add(hexHash);
                     }
@@ -170,43 +170,43 @@ public final class DeviceInfoCollector {
                     MessageDigest digest2 = MessageDigest.getInstance("SHA-256");
                     for (Signature signature2 : signatures2) {
                         byte[] hash2 = digest2.digest(signature2.toByteArray());
-                        String hexHash2 = f5.W(hash2, "", new MergedLambda(9), 30);
+                        String hexHash2 = ArrayUtils.joinToString(hash2, "", new MergedLambda(9), 30);
 
                         signerHashes.add(hexHash2);
                     }
                 }
             }
 
-            String signerHash = ar.k0(signerHashes, ",", null, null, null, 62);
+            String signerHash = ListUtils.joinToString(signerHashes, ",", null, null, null, 62);
 
-            z51[] applicationInfoEntryArray = new z51[11];
+            Pair[] applicationInfoEntryArray = new Pair[11];
 
-            applicationInfoEntryArray[0] = new z51("package", context.getPackageName());
-            applicationInfoEntryArray[1] = new z51("version_name", packageInfo.versionName);
-            applicationInfoEntryArray[2] = new z51("version_code", Long.valueOf(versionCode));
+            applicationInfoEntryArray[0] = new Pair("package", context.getPackageName());
+            applicationInfoEntryArray[1] = new Pair("version_name", packageInfo.versionName);
+            applicationInfoEntryArray[2] = new Pair("version_code", Long.valueOf(versionCode));
 
             // Instant.toString gives ISO-8601 UTC, so 0 ms becomes "1970-01-01T00:00:00Z".
             Instant firstInstall = Instant.ofEpochMilli(packageInfo.firstInstallTime);
-            applicationInfoEntryArray[3] = new z51("first_install_time", firstInstall.toString());
+            applicationInfoEntryArray[3] = new Pair("first_install_time", firstInstall.toString());
 
             Instant lastUpdate = Instant.ofEpochMilli(packageInfo.lastUpdateTime);
-            applicationInfoEntryArray[4] = new z51("last_update_time", lastUpdate.toString());
+            applicationInfoEntryArray[4] = new Pair("last_update_time", lastUpdate.toString());
 
-            applicationInfoEntryArray[5] = new z51("installer", installer);
-            applicationInfoEntryArray[6] = new z51("signer_sha256", signerHash);
-            applicationInfoEntryArray[7] = new z51("target_sdk", appInfo.targetSdkVersion);
-            applicationInfoEntryArray[8] = new z51("min_sdk", appInfo.minSdkVersion);
+            applicationInfoEntryArray[5] = new Pair("installer", installer);
+            applicationInfoEntryArray[6] = new Pair("signer_sha256", signerHash);
+            applicationInfoEntryArray[7] = new Pair("target_sdk", appInfo.targetSdkVersion);
+            applicationInfoEntryArray[8] = new Pair("min_sdk", appInfo.minSdkVersion);
             // 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-            applicationInfoEntryArray[9] = new z51("debuggable", (appInfo.flags & 2) != 0);
+            applicationInfoEntryArray[9] = new Pair("debuggable", (appInfo.flags & 2) != 0);
             // The process start time and elapsedRealtime use the same clock, so their difference
             // is the process age, truncated to seconds.
-            applicationInfoEntryArray[10] = new z51("process_uptime_s", Long.valueOf((SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime()) / 1000));
+            applicationInfoEntryArray[10] = new Pair("process_uptime_s", Long.valueOf((SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime()) / 1000));
 
             Map app =
-                    ez0.X(
+                    MapUtils.mapOf(
                             applicationInfoEntryArray);
 
-            z51[] memoryEntryArray = new z51[8];
+            Pair[] memoryEntryArray = new Pair[8];
 
             Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager activityManager = (ActivityManager) systemService;
@@ -217,41 +217,41 @@ public final class DeviceInfoCollector {
 
             // 1048576 is 1024 × 1024. Division truncates, so 3,221,225,472 bytes gives 3072, and
             // anything under 1 MiB gives 0.
-            memoryEntryArray[0] = new z51("total_mb", Long.valueOf(memoryInfo.totalMem / 1048576));
-            memoryEntryArray[1] = new z51("available_mb", Long.valueOf(memoryInfo.availMem / 1048576));
-            memoryEntryArray[2] = new z51("low_memory", memoryInfo.lowMemory);
-            memoryEntryArray[3] = new z51("threshold_mb", Long.valueOf(memoryInfo.threshold / 1048576));
+            memoryEntryArray[0] = new Pair("total_mb", Long.valueOf(memoryInfo.totalMem / 1048576));
+            memoryEntryArray[1] = new Pair("available_mb", Long.valueOf(memoryInfo.availMem / 1048576));
+            memoryEntryArray[2] = new Pair("low_memory", memoryInfo.lowMemory);
+            memoryEntryArray[3] = new Pair("threshold_mb", Long.valueOf(memoryInfo.threshold / 1048576));
             // Used heap is the memory already reserved by the runtime minus the free part of it.
             // app_heap_max_mb is the ceiling it may grow to.
-            memoryEntryArray[4] = new z51("app_heap_used_mb", Long.valueOf((runtime.totalMemory() - runtime.freeMemory()) / 1048576));
-            memoryEntryArray[5] = new z51("app_heap_max_mb", Long.valueOf(runtime.maxMemory() / 1048576));
-            memoryEntryArray[6] = new z51("memory_class_mb", activityManager.getMemoryClass());
-            memoryEntryArray[7] = new z51("large_memory_class_mb", activityManager.getLargeMemoryClass());
+            memoryEntryArray[4] = new Pair("app_heap_used_mb", Long.valueOf((runtime.totalMemory() - runtime.freeMemory()) / 1048576));
+            memoryEntryArray[5] = new Pair("app_heap_max_mb", Long.valueOf(runtime.maxMemory() / 1048576));
+            memoryEntryArray[6] = new Pair("memory_class_mb", activityManager.getMemoryClass());
+            memoryEntryArray[7] = new Pair("large_memory_class_mb", activityManager.getLargeMemoryClass());
 
             Map memory =
-                    ez0.X(
+                    MapUtils.mapOf(
                             memoryEntryArray);
 
-            z51[] storageEntryArray = new z51[5];
+            Pair[] storageEntryArray = new Pair[5];
 
             // The data partition and the app's files directory are queried separately, though both
             // may sit on the same filesystem.
             StatFs statFsData = new StatFs(Environment.getDataDirectory().getPath());
             StatFs statFsApp = new StatFs(context.getFilesDir().getPath());
 
-            storageEntryArray[0] = new z51("data_total_mb", Long.valueOf(statFsData.getTotalBytes() / 1048576));
-            storageEntryArray[1] = new z51("data_free_mb", Long.valueOf(statFsData.getAvailableBytes() / 1048576));
-            storageEntryArray[2] = new z51("app_free_mb", Long.valueOf(statFsApp.getAvailableBytes() / 1048576));
+            storageEntryArray[0] = new Pair("data_total_mb", Long.valueOf(statFsData.getTotalBytes() / 1048576));
+            storageEntryArray[1] = new Pair("data_free_mb", Long.valueOf(statFsData.getAvailableBytes() / 1048576));
+            storageEntryArray[2] = new Pair("app_free_mb", Long.valueOf(statFsApp.getAvailableBytes() / 1048576));
 
             File cacheDir = context.getCacheDir();
             // This walks the whole directory tree, so the cost grows with the number of files.
-            storageEntryArray[3] = new z51("cache_dir_mb", Long.valueOf(directorySize(cacheDir) / 1048576));
+            storageEntryArray[3] = new Pair("cache_dir_mb", Long.valueOf(directorySize(cacheDir) / 1048576));
 
             File filesDir = context.getFilesDir();
-            storageEntryArray[4] = new z51("files_dir_mb", Long.valueOf(directorySize(filesDir) / 1048576));
+            storageEntryArray[4] = new Pair("files_dir_mb", Long.valueOf(directorySize(filesDir) / 1048576));
 
             Map storage =
-                    ez0.X(
+                    MapUtils.mapOf(
                             storageEntryArray);
 
             Object systemService3 = context.getSystemService(Context.BATTERY_SERVICE);
@@ -270,10 +270,10 @@ public final class DeviceInfoCollector {
             }
 
             Map battery =
-                    ez0.X(
-                            new z51("level_pct", batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)),
-                            new z51("charging", batteryManager.isCharging()),
-                            new z51("status", batteryStatusLabel)
+                    MapUtils.mapOf(
+                            new Pair("level_pct", batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)),
+                            new Pair("charging", batteryManager.isCharging()),
+                            new Pair("status", batteryStatusLabel)
                     );
 
             Object systemService4 = context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -296,19 +296,19 @@ public final class DeviceInfoCollector {
             transportArray[3] = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ? "vpn" : null;
             transportArray[4] = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) ? "bluetooth" : null;
 
-            List transports = f5.U(transportArray);
+            List transports = ArrayUtils.filterNotNull(transportArray);
 
-            z51[] networkEntryArray = new z51[8];
+            Pair[] networkEntryArray = new Pair[8];
 
-            networkEntryArray[0] = new z51("connected", capabilities != null);
-            networkEntryArray[1] = new z51("transports", transports);
-            networkEntryArray[2] = new z51("internet", capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET));
-            networkEntryArray[3] = new z51("validated", capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
+            networkEntryArray[0] = new Pair("connected", capabilities != null);
+            networkEntryArray[1] = new Pair("transports", transports);
+            networkEntryArray[2] = new Pair("internet", capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET));
+            networkEntryArray[3] = new Pair("validated", capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
             // Metered is asked of the connectivity manager directly, so it does not depend on the
             // capabilities being present.
-            networkEntryArray[4] = new z51("metered", connectivityManager.isActiveNetworkMetered());
-            networkEntryArray[5] = new z51("down_kbps", capabilities != null ? Integer.valueOf(capabilities.getLinkDownstreamBandwidthKbps()) : null);
-            networkEntryArray[6] = new z51("up_kbps", capabilities != null ? Integer.valueOf(capabilities.getLinkUpstreamBandwidthKbps()) : null);
+            networkEntryArray[4] = new Pair("metered", connectivityManager.isActiveNetworkMetered());
+            networkEntryArray[5] = new Pair("down_kbps", capabilities != null ? Integer.valueOf(capabilities.getLinkDownstreamBandwidthKbps()) : null);
+            networkEntryArray[6] = new Pair("up_kbps", capabilities != null ? Integer.valueOf(capabilities.getLinkUpstreamBandwidthKbps()) : null);
 
             String restrictBg;
             int restrictBgStatus = connectivityManager.getRestrictBackgroundStatus();
@@ -319,10 +319,10 @@ public final class DeviceInfoCollector {
                 // "disabled".
                 default: restrictBg = "disabled"; break;
             }
-            networkEntryArray[7] = new z51("restrict_background", restrictBg);
+            networkEntryArray[7] = new Pair("restrict_background", restrictBg);
 
             Map network =
-                    ez0.X(
+                    MapUtils.mapOf(
                             networkEntryArray
                     );
 
@@ -335,43 +335,43 @@ public final class DeviceInfoCollector {
             Object systemService6 = systemService5;
             AccessibilityManager accessibilityManager = (AccessibilityManager) systemService6;
 
-            z51[] displayEntryArray = new z51[9];
+            Pair[] displayEntryArray = new Pair[9];
 
-            displayEntryArray[0] = new z51("width_px", displayMetrics.widthPixels);
-            displayEntryArray[1] = new z51("height_px", displayMetrics.heightPixels);
-            displayEntryArray[2] = new z51("density", (double) displayMetrics.density);
-            displayEntryArray[3] = new z51("dpi", displayMetrics.densityDpi);
-            displayEntryArray[4] = new z51("font_scale", (double) configuration.fontScale);
+            displayEntryArray[0] = new Pair("width_px", displayMetrics.widthPixels);
+            displayEntryArray[1] = new Pair("height_px", displayMetrics.heightPixels);
+            displayEntryArray[2] = new Pair("density", (double) displayMetrics.density);
+            displayEntryArray[3] = new Pair("dpi", displayMetrics.densityDpi);
+            displayEntryArray[4] = new Pair("font_scale", (double) configuration.fontScale);
             // Every orientation that is not landscape, including undefined, is reported as
             // "portrait".
-            displayEntryArray[5] = new z51("orientation", configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait");
+            displayEntryArray[5] = new Pair("orientation", configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait");
             // The mask keeps only the night bits of uiMode, so other UI mode bits do not affect
             // the result.
-            displayEntryArray[6] = new z51("dark_mode", (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
-            displayEntryArray[7] = new z51("accessibility_enabled", accessibilityManager.isEnabled());
-            displayEntryArray[8] = new z51("touch_exploration", accessibilityManager.isTouchExplorationEnabled());
+            displayEntryArray[6] = new Pair("dark_mode", (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
+            displayEntryArray[7] = new Pair("accessibility_enabled", accessibilityManager.isEnabled());
+            displayEntryArray[8] = new Pair("touch_exploration", accessibilityManager.isTouchExplorationEnabled());
 
             Map display =
-                    ez0.X(
+                    MapUtils.mapOf(
                             displayEntryArray);
 
             Object systemService7 = context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             boolean notificationsEnabled = ((NotificationManager) systemService7).areNotificationsEnabled();
 
-            z51[] permissionsEntryArray = new z51[4];
+            Pair[] permissionsEntryArray = new Pair[4];
 
-            permissionsEntryArray[0] = new z51("camera", context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
-            permissionsEntryArray[1] = new z51("notifications", notificationsEnabled);
+            permissionsEntryArray[0] = new Pair("camera", context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+            permissionsEntryArray[1] = new Pair("notifications", notificationsEnabled);
             // INTERNET is a normal permission, so it is granted at install whenever the manifest
             // declares it.
-            permissionsEntryArray[2] = new z51("internet", context.checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED);
+            permissionsEntryArray[2] = new Pair("internet", context.checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED);
 
             Object systemService8 = context.getSystemService(Context.POWER_SERVICE);
-            permissionsEntryArray[3] = new z51("ignoring_battery_optimizations", ((PowerManager) systemService8).isIgnoringBatteryOptimizations(context.getPackageName()));
+            permissionsEntryArray[3] = new Pair("ignoring_battery_optimizations", ((PowerManager) systemService8).isIgnoringBatteryOptimizations(context.getPackageName()));
 
             Map permissions =
-                    ez0.X(
+                    MapUtils.mapOf(
                             permissionsEntryArray
                     );
 
@@ -381,27 +381,27 @@ public final class DeviceInfoCollector {
 
             Object cameraIdList;
             try {
-                cameraIdList = f5.X(cameraManager.getCameraIdList());
+                cameraIdList = ArrayUtils.X(cameraManager.getCameraIdList());
             } catch (Throwable th) {
-                cameraIdList = new tf1(th);
+                cameraIdList = new Failure(th);
             }
 
             // Fall back to an empty list when the camera ids cannot be read
-            if (cameraIdList instanceof tf1) {
+            if (cameraIdList instanceof Failure) {
                 cameraIdList = m30.n;
             }
             List<String> cameras = (List<String>) cameraIdList;
 
-            LinkedHashMap linkedHashMap = new LinkedHashMap(ez0.W(4));
-            z51[] pairArr = new z51[4];
+            LinkedHashMap linkedHashMap = new LinkedHashMap(MapUtils.mapCapacity(4));
+            Pair[] pairArr = new Pair[4];
 
-            pairArr[0] = new z51("feature_camera", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA));
-            pairArr[1] = new z51("feature_camera_any", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY));
-            pairArr[2] = new z51("feature_camera_front", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT));
+            pairArr[0] = new Pair("feature_camera", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA));
+            pairArr[1] = new Pair("feature_camera_any", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY));
+            pairArr[2] = new Pair("feature_camera_front", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT));
             // When reading the camera ids fails, the count refers to the fallback list.
-            pairArr[3] = new z51("count", cameras.size());
+            pairArr[3] = new Pair("count", cameras.size());
 
-            ez0.a0(linkedHashMap, pairArr);
+            MapUtils.putAll(linkedHashMap, pairArr);
 
             for (String cId : cameras) {
                 // Example: camera id "0" is stored under "camera_0".
@@ -411,10 +411,10 @@ public final class DeviceInfoCollector {
                 try {
                     result = DeviceInfoCollector.describeCamera(cameraManager.getCameraCharacteristics(cId));
                 } catch (Throwable th) {
-                    result = new tf1(th);
+                    result = new Failure(th);
                 }
 
-                Throwable error = uf1.a(result);
+                Throwable error = ResultUtils.exceptionOrNull(result);
                 if (error != null) {
                     // A camera whose characteristics cannot be read is stored as "error: " plus
                     // the simple class name, such as "error: CameraAccessException", so one bad
@@ -426,21 +426,21 @@ public final class DeviceInfoCollector {
             }
 
             Map cameraResult = linkedHashMap;
-            z51[] localeEntryArray = new z51[5];
+            Pair[] localeEntryArray = new Pair[5];
 
-            localeEntryArray[0] = new z51("language_tag", Locale.getDefault().toLanguageTag());
+            localeEntryArray[0] = new Pair("language_tag", Locale.getDefault().toLanguageTag());
 
             Configuration resourcesConf1 = context.getResources().getConfiguration();
 
-            localeEntryArray[1] = new z51("locales", resourcesConf1.getLocales().toLanguageTags());
-            localeEntryArray[2] = new z51("timezone", TimeZone.getDefault().getID());
+            localeEntryArray[1] = new Pair("locales", resourcesConf1.getLocales().toLanguageTags());
+            localeEntryArray[2] = new Pair("timezone", TimeZone.getDefault().getID());
             // The offset applies at the current instant, so daylight saving is included. A +5:30
             // zone gives 19,800,000 ms, which is 330 minutes.
-            localeEntryArray[3] = new z51("utc_offset_min", (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000));
-            localeEntryArray[4] = new z51("24h", DateFormat.is24HourFormat(context));
+            localeEntryArray[3] = new Pair("utc_offset_min", (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000));
+            localeEntryArray[4] = new Pair("24h", DateFormat.is24HourFormat(context));
 
             Map locale =
-                    ez0.X(
+                    MapUtils.mapOf(
                             localeEntryArray
                     );
 
@@ -456,12 +456,12 @@ public final class DeviceInfoCollector {
                 Charset charset = mp.a;
                 InputStreamReader reader = new InputStreamReader(inputStream, charset);
 
-                List raw = rn0.V(new BufferedReader(reader, 8192));
+                List raw = ReaderUtils.readLines(new BufferedReader(reader, 8192));
 
                 // The output is read to the end before waiting. Waiting first could stall logcat
                 // on a full pipe, and the wait would then never end.
                 process.waitFor();
-                zd1 filterInstance = logFilter;
+                LogFilter filterInstance = logFilter;
 
                 List lines = new ArrayList();
                 Iterator iterator = raw.iterator();
@@ -469,7 +469,7 @@ public final class DeviceInfoCollector {
                     String line = (String) iterator.next();
                     // find() keeps a line when any part of it matches, not only when the whole
                     // line does.
-                    if (filterInstance.n.matcher(line).find()) {
+                    if (filterInstance.pattern.matcher(line).find()) {
                         lines.add(line);
                     }
                 }
@@ -479,7 +479,7 @@ public final class DeviceInfoCollector {
                 // Example: with 130 matching lines the loop below copies indexes 50 through 129,
                 // in their original order. With 80 or fewer matching lines, all of them are kept.
                 if (count >= lines.size()) {
-                    lines = ar.r0(lines);
+                    lines = ListUtils.r0(lines);
                 } else {
                     List lastLines = new ArrayList(count);
                     for (int index = lines.size() - count; index < lines.size(); index++) {
@@ -488,9 +488,9 @@ public final class DeviceInfoCollector {
                     lines = lastLines;
                 }
 
-                LinkedHashMap logcatContent = new LinkedHashMap(ez0.W(1));
+                LinkedHashMap logcatContent = new LinkedHashMap(MapUtils.mapCapacity(1));
 
-                ez0.a0(logcatContent, new z51[]{new z51("lines", lines.size())});
+                MapUtils.putAll(logcatContent, new Pair[]{new Pair("lines", lines.size())});
 
                 Iterator i = lines.iterator();
                 int n = 0;
@@ -498,7 +498,7 @@ public final class DeviceInfoCollector {
                     Object item = i.next();
                     int next = n + 1;
                     if (n < 0) {
-                        br.Y();
+                        IndexUtils.throwIndexOverflow();
                     }
 
                     String message = (String) item;
@@ -525,22 +525,22 @@ public final class DeviceInfoCollector {
             }
 
             // The sections appear in this fixed order.
-            z51[] finalEntryArray = new z51[12];
+            Pair[] finalEntryArray = new Pair[12];
 
-            finalEntryArray[0] = new z51("device", device);
-            finalEntryArray[1] = new z51("os", os);
-            finalEntryArray[2] = new z51("app", app);
-            finalEntryArray[3] = new z51("memory", memory);
-            finalEntryArray[4] = new z51("storage", storage);
-            finalEntryArray[5] = new z51("battery", battery);
-            finalEntryArray[6] = new z51("network", network);
-            finalEntryArray[7] = new z51("display", display);
-            finalEntryArray[8] = new z51("permissions", permissions);
-            finalEntryArray[9] = new z51("cameras", cameraResult);
-            finalEntryArray[10] = new z51("locale", locale);
-            finalEntryArray[11] = new z51("logcat", logcat);
+            finalEntryArray[0] = new Pair("device", device);
+            finalEntryArray[1] = new Pair("os", os);
+            finalEntryArray[2] = new Pair("app", app);
+            finalEntryArray[3] = new Pair("memory", memory);
+            finalEntryArray[4] = new Pair("storage", storage);
+            finalEntryArray[5] = new Pair("battery", battery);
+            finalEntryArray[6] = new Pair("network", network);
+            finalEntryArray[7] = new Pair("display", display);
+            finalEntryArray[8] = new Pair("permissions", permissions);
+            finalEntryArray[9] = new Pair("cameras", cameraResult);
+            finalEntryArray[10] = new Pair("locale", locale);
+            finalEntryArray[11] = new Pair("logcat", logcat);
 
-            return ez0.X(
+            return MapUtils.mapOf(
                     finalEntryArray);
         } catch (Throwable thrown) {
             // Every failure not caught by an inner handler, such as the package lookup or the
@@ -602,9 +602,9 @@ public final class DeviceInfoCollector {
      * nothing is yielded.
      */
     public static long directorySize(File file) {
-        x00 walk = new x00(file);
-        x00 files = new x00(walk, new MergedLambda(8), 2);
-        m80 iterator = new m80(files, (byte) 0);
+        FileSequence walk = new FileSequence(file);
+        FileSequence files = new FileSequence(walk, new MergedLambda(8), 2);
+        FileSequenceIterator iterator = new FileSequenceIterator(files, (byte) 0);
         long sum = 0;
         while (iterator.hasNext()) {
             sum += ((File) iterator.next()).length();

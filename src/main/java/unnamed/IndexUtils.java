@@ -1,12 +1,12 @@
 package unnamed;
 
 /** Index helpers. */
-public final class br {
-    private br() {
+public final class IndexUtils {
+    private IndexUtils() {
     }
 
     /** Fails for an index that overflowed past Integer.MAX_VALUE. */
-    public static void Y() {
+    public static void throwIndexOverflow() {
         throw new ArithmeticException("index overflow");
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Stands for a call that failed, in place of its result. */
-public final class tf1 {
+public final class Failure {
     public final Throwable exception;
 
-    public tf1(Throwable exception) {
+    public Failure(Throwable exception) {
         this.exception = exception;
     }
 }

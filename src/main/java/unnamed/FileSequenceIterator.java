@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Iterator;
 
-/** An iterator over the elements of a x00. The marker byte only tells this constructor apart. */
-public final class m80 implements Iterator<Object> {
+/** An iterator over the elements of a FileSequence. The marker byte only tells this constructor apart. */
+public final class FileSequenceIterator implements Iterator<Object> {
     private final Iterator<Object> elements;
 
-    public m80(x00 sequence, byte marker) {
+    public FileSequenceIterator(FileSequence sequence, byte marker) {
         this.elements = sequence.iterator();
     }
 

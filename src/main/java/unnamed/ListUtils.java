@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** List helpers. */
-public final class ar {
-    private ar() {
+public final class ListUtils {
+    private ListUtils() {
     }
 
     /**
@@ -13,7 +13,7 @@ public final class ar {
      * nothing, and a null transform takes each element's own text. The mask marks the arguments
      * that the caller left at their defaults and does not change the result.
      */
-    public static String k0(List elements, String separator, String prefix, String postfix,
+    public static String joinToString(List elements, String separator, String prefix, String postfix,
             MergedLambda transform, int defaultsMask) {
         StringBuilder text = new StringBuilder(prefix == null ? "" : prefix);
         for (int i = 0; i < elements.size(); i++) {

@@ -6,6 +6,6 @@ import java.util.regex.Pattern;
  * Picks the logcat lines kept. In the threadtime format the priority letter stands alone between
  * spaces after the thread id, so a match keeps warning, error and fatal lines.
  */
-public final class zd1 {
-    public final Pattern n = Pattern.compile(" [WEF] ");
+public final class LogFilter {
+    public final Pattern pattern = Pattern.compile(" [WEF] ");
 }

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Reader helpers. */
-public final class rn0 {
-    private rn0() {
+public final class ReaderUtils {
+    private ReaderUtils() {
     }
 
     /** Every line up to the end of the stream; the reader is closed afterwards. */
-    public static List V(BufferedReader reader) throws IOException {
+    public static List readLines(BufferedReader reader) throws IOException {
         List<String> lines = new ArrayList<String>();
         try (BufferedReader in = reader) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {

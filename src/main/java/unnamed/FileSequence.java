@@ -7,21 +7,21 @@ import java.util.List;
 
 /**
  * The files of a tree, top down: the root itself and, for a directory, everything below it at any
- * depth; or the elements of another x00 that a predicate accepts.
+ * depth; or the elements of another FileSequence that a predicate accepts.
  */
-public final class x00 implements Iterable<Object> {
+public final class FileSequence implements Iterable<Object> {
     private final File root;
-    private final x00 source;
+    private final FileSequence source;
     private final MergedLambda predicate;
 
-    public x00(File root) {
+    public FileSequence(File root) {
         this.root = root;
         this.source = null;
         this.predicate = null;
     }
 
     /** The mask marks the arguments that the caller left at their defaults. */
-    public x00(x00 source, MergedLambda predicate, int defaultsMask) {
+    public FileSequence(FileSequence source, MergedLambda predicate, int defaultsMask) {
         this.root = null;
         this.source = source;
         this.predicate = predicate;
