@@ -1,17 +1,11 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Array helpers. */
 public final class ArrayUtils {
     private ArrayUtils() {
-    }
-
-    /** The array's elements as a list. */
-    public static List X(Object[] elements) {
-        return Arrays.asList(elements);
     }
 
     /** The array's non-null elements, in order. */

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -67,10 +68,10 @@ public final class DeviceInfoCollector {
     public final Map collectDeviceInfo() {
         try {
             // Emulator heuristics on build fingerprint, model and product
-            boolean emulator = fq1.L(Build.FINGERPRINT, "generic")
-                    || fq1.L(Build.MODEL, "Emulator")
-                    || fq1.L(Build.MODEL, "sdk_gphone")
-                    || fq1.L(Build.PRODUCT, "sdk");
+            boolean emulator = Build.FINGERPRINT.contains("generic")
+                    || Build.MODEL.contains("Emulator")
+                    || Build.MODEL.contains("sdk_gphone")
+                    || Build.PRODUCT.contains("sdk");
 
             Pair[] deviceEntryArray = new Pair[11];
 
@@ -83,7 +84,7 @@ public final class DeviceInfoCollector {
             deviceEntryArray[6] = new Pair("hardware", Build.HARDWARE);
             // The SoC fields exist only from API 31. Older releases report null.
             deviceEntryArray[7] = new Pair("soc", Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL : null);
-            deviceEntryArray[8] = new Pair("abis", ArrayUtils.X(Build.SUPPORTED_ABIS));
+            deviceEntryArray[8] = new Pair("abis", Arrays.asList(Build.SUPPORTED_ABIS));
             deviceEntryArray[9] = new Pair("cpu_cores", Runtime.getRuntime().availableProcessors());
             deviceEntryArray[10] = new Pair("emulator", emulator);
 
@@ -381,14 +382,14 @@ public final class DeviceInfoCollector {
 
             Object cameraIdList;
             try {
-                cameraIdList = ArrayUtils.X(cameraManager.getCameraIdList());
+                cameraIdList = Arrays.asList(cameraManager.getCameraIdList());
             } catch (Throwable th) {
                 cameraIdList = new Failure(th);
             }
 
             // Fall back to an empty list when the camera ids cannot be read
             if (cameraIdList instanceof Failure) {
-                cameraIdList = m30.n;
+                cameraIdList = Collections.emptyList();
             }
             List<String> cameras = (List<String>) cameraIdList;
 
@@ -453,7 +454,7 @@ public final class DeviceInfoCollector {
                 String[] command = new String[]{"logcat", "-d", "-t", "600", "-v", "threadtime"};
                 Process process = runtime2.exec(command);
                 InputStream inputStream = process.getInputStream();
-                Charset charset = mp.a;
+                Charset charset = StandardCharsets.UTF_8;
                 InputStreamReader reader = new InputStreamReader(inputStream, charset);
 
                 List raw = ReaderUtils.readLines(new BufferedReader(reader, 8192));
@@ -479,7 +480,7 @@ public final class DeviceInfoCollector {
                 // Example: with 130 matching lines the loop below copies indexes 50 through 129,
                 // in their original order. With 80 or fewer matching lines, all of them are kept.
                 if (count >= lines.size()) {
-                    lines = ListUtils.r0(lines);
+                    lines = new ArrayList(lines);
                 } else {
                     List lastLines = new ArrayList(count);
                     for (int index = lines.size() - count; index < lines.size(); index++) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** List helpers. */
@@ -24,10 +23,5 @@ public final class ListUtils {
             text.append(transform == null ? element : transform.apply(element));
         }
         return text.append(postfix == null ? "" : postfix).toString();
-    }
-
-    /** A copy of the list. */
-    public static List r0(List elements) {
-        return new ArrayList(elements);
     }
 }
