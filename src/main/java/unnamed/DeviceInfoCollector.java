@@ -33,7 +33,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Instant;
@@ -109,8 +108,7 @@ public final class DeviceInfoCollector {
             // so 125,900 ms gives 125.
             osEntryArray[11] = new Pair("uptime_s", SystemClock.elapsedRealtime() / 1000L);
 
-            Object powerService = context.getSystemService(Context.POWER_SERVICE);
-            osEntryArray[12] = new Pair("power_save", ((PowerManager) powerService).isPowerSaveMode());
+            osEntryArray[12] = new Pair("power_save", ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode());
 
             ContentResolver resolver = context.getContentResolver();
             // The setting counts as on only when it equals 1, and it is read as 0 when absent.
@@ -209,8 +207,7 @@ public final class DeviceInfoCollector {
 
             Pair[] memoryEntryArray = new Pair[8];
 
-            Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
-            ActivityManager activityManager = (ActivityManager) systemService;
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
@@ -255,8 +252,7 @@ public final class DeviceInfoCollector {
                     MapUtils.mapOf(
                             storageEntryArray);
 
-            Object systemService3 = context.getSystemService(Context.BATTERY_SERVICE);
-            BatteryManager batteryManager = (BatteryManager) systemService3;
+            BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
             int batteryStatus = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
 
@@ -277,8 +273,7 @@ public final class DeviceInfoCollector {
                             new Pair("status", batteryStatusLabel)
                     );
 
-            Object systemService4 = context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            ConnectivityManager connectivityManager = (ConnectivityManager) systemService4;
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             Network activeNetwork = connectivityManager.getActiveNetwork();
             // With no active network the capabilities are null. Then "connected", "internet" and
@@ -331,10 +326,7 @@ public final class DeviceInfoCollector {
 
             Configuration configuration = context.getResources().getConfiguration();
 
-            Object systemService5 = context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-
-            Object systemService6 = systemService5;
-            AccessibilityManager accessibilityManager = (AccessibilityManager) systemService6;
+            AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 
             Pair[] displayEntryArray = new Pair[9];
 
@@ -356,9 +348,7 @@ public final class DeviceInfoCollector {
                     MapUtils.mapOf(
                             displayEntryArray);
 
-            Object systemService7 = context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-            boolean notificationsEnabled = ((NotificationManager) systemService7).areNotificationsEnabled();
+            boolean notificationsEnabled = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
 
             Pair[] permissionsEntryArray = new Pair[4];
 
@@ -368,8 +358,7 @@ public final class DeviceInfoCollector {
             // declares it.
             permissionsEntryArray[2] = new Pair("internet", context.checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED);
 
-            Object systemService8 = context.getSystemService(Context.POWER_SERVICE);
-            permissionsEntryArray[3] = new Pair("ignoring_battery_optimizations", ((PowerManager) systemService8).isIgnoringBatteryOptimizations(context.getPackageName()));
+            permissionsEntryArray[3] = new Pair("ignoring_battery_optimizations", ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(context.getPackageName()));
 
             Map permissions =
                     MapUtils.mapOf(
@@ -377,8 +366,7 @@ public final class DeviceInfoCollector {
                     );
 
             PackageManager pm2 = context.getPackageManager();
-            Object systemService9 = context.getSystemService(Context.CAMERA_SERVICE);
-            CameraManager cameraManager = (CameraManager) systemService9;
+            CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 
             Object cameraIdList;
             try {
@@ -393,7 +381,7 @@ public final class DeviceInfoCollector {
             }
             List<String> cameras = (List<String>) cameraIdList;
 
-            LinkedHashMap linkedHashMap = new LinkedHashMap(MapUtils.mapCapacity(4));
+            LinkedHashMap cameraResult = new LinkedHashMap(MapUtils.mapCapacity(4));
             Pair[] pairArr = new Pair[4];
 
             pairArr[0] = new Pair("feature_camera", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA));
@@ -402,7 +390,7 @@ public final class DeviceInfoCollector {
             // When reading the camera ids fails, the count refers to the fallback list.
             pairArr[3] = new Pair("count", cameras.size());
 
-            MapUtils.putAll(linkedHashMap, pairArr);
+            MapUtils.putAll(cameraResult, pairArr);
 
             for (String cId : cameras) {
                 // Example: camera id "0" is stored under "camera_0".
@@ -423,10 +411,9 @@ public final class DeviceInfoCollector {
                     result = "error: ".concat(error.getClass().getSimpleName());
                 }
 
-                linkedHashMap.put(key, result);
+                cameraResult.put(key, result);
             }
 
-            Map cameraResult = linkedHashMap;
             Pair[] localeEntryArray = new Pair[5];
 
             localeEntryArray[0] = new Pair("language_tag", Locale.getDefault().toLanguageTag());
@@ -447,22 +434,19 @@ public final class DeviceInfoCollector {
 
             Map logcat;
             try {
-                Runtime runtime2 = Runtime.getRuntime();
-                // "-d" makes logcat dump and exit instead of streaming, so the read above reaches
+                // "-d" makes logcat dump and exit instead of streaming, so the read below reaches
                 // end of stream. "-t 600" limits the dump to the last 600 lines, which bounds the
                 // input filtered below.
                 String[] command = new String[]{"logcat", "-d", "-t", "600", "-v", "threadtime"};
-                Process process = runtime2.exec(command);
+                Process process = Runtime.getRuntime().exec(command);
                 InputStream inputStream = process.getInputStream();
-                Charset charset = StandardCharsets.UTF_8;
-                InputStreamReader reader = new InputStreamReader(inputStream, charset);
+                InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
 
                 List raw = ReaderUtils.readLines(new BufferedReader(reader, 8192));
 
                 // The output is read to the end before waiting. Waiting first could stall logcat
                 // on a full pipe, and the wait would then never end.
                 process.waitFor();
-                LogFilter filterInstance = logFilter;
 
                 List lines = new ArrayList();
                 Iterator iterator = raw.iterator();
@@ -470,7 +454,7 @@ public final class DeviceInfoCollector {
                     String line = (String) iterator.next();
                     // find() keeps a line when any part of it matches, not only when the whole
                     // line does.
-                    if (filterInstance.pattern.matcher(line).find()) {
+                    if (logFilter.pattern.matcher(line).find()) {
                         lines.add(line);
                     }
                 }
@@ -503,12 +487,10 @@ public final class DeviceInfoCollector {
                     }
 
                     String message = (String) item;
-                    Object[] keyArgs = new Object[]{Integer.valueOf(n)};
-
                     // Keys are zero-padded to three digits, "000" up to "079", because at most 80
                     // lines remain. The "lines" entry comes first because it is inserted before
                     // them.
-                    String key = String.format("%03d", Arrays.copyOf(keyArgs, 1));
+                    String key = String.format("%03d", n);
 
                     // Only the first 200 characters of each line are stored. Shorter lines are
                     // stored whole.
