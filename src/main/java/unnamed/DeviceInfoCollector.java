@@ -164,14 +164,14 @@ public final class DeviceInfoCollector {
                     }
                 }
             } else {
-                Signature[] signatures2 = packageInfo.signatures;
-                if (signatures2 != null) {
-                    MessageDigest digest2 = MessageDigest.getInstance("SHA-256");
-                    for (Signature signature2 : signatures2) {
-                        byte[] hash2 = digest2.digest(signature2.toByteArray());
-                        String hexHash2 = ArrayUtils.joinToString(hash2, "", new MergedLambda(9), 30);
+                Signature[] signatures = packageInfo.signatures;
+                if (signatures != null) {
+                    MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                    for (Signature signature : signatures) {
+                        byte[] hash = digest.digest(signature.toByteArray());
+                        String hexHash = ArrayUtils.joinToString(hash, "", new MergedLambda(9), 30);
 
-                        signerHashes.add(hexHash2);
+                        signerHashes.add(hexHash);
                     }
                 }
             }
@@ -195,8 +195,7 @@ public final class DeviceInfoCollector {
             applicationInfoEntryArray[6] = new Pair("signer_sha256", signerHash);
             applicationInfoEntryArray[7] = new Pair("target_sdk", appInfo.targetSdkVersion);
             applicationInfoEntryArray[8] = new Pair("min_sdk", appInfo.minSdkVersion);
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-            applicationInfoEntryArray[9] = new Pair("debuggable", (appInfo.flags & 2) != 0);
+            applicationInfoEntryArray[9] = new Pair("debuggable", (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             // The process start time and elapsedRealtime use the same clock, so their difference
             // is the process age, truncated to seconds.
             applicationInfoEntryArray[10] = new Pair("process_uptime_s", Long.valueOf((SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime()) / 1000));
@@ -365,7 +364,6 @@ public final class DeviceInfoCollector {
                             permissionsEntryArray
                     );
 
-            PackageManager pm2 = context.getPackageManager();
             CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 
             Object cameraIdList;
@@ -382,15 +380,15 @@ public final class DeviceInfoCollector {
             List<String> cameras = (List<String>) cameraIdList;
 
             LinkedHashMap cameraResult = new LinkedHashMap(MapUtils.mapCapacity(4));
-            Pair[] pairArr = new Pair[4];
+            Pair[] cameraEntryArray = new Pair[4];
 
-            pairArr[0] = new Pair("feature_camera", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA));
-            pairArr[1] = new Pair("feature_camera_any", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY));
-            pairArr[2] = new Pair("feature_camera_front", pm2.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT));
+            cameraEntryArray[0] = new Pair("feature_camera", pm.hasSystemFeature(PackageManager.FEATURE_CAMERA));
+            cameraEntryArray[1] = new Pair("feature_camera_any", pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY));
+            cameraEntryArray[2] = new Pair("feature_camera_front", pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT));
             // When reading the camera ids fails, the count refers to the fallback list.
-            pairArr[3] = new Pair("count", cameras.size());
+            cameraEntryArray[3] = new Pair("count", cameras.size());
 
-            MapUtils.putAll(cameraResult, pairArr);
+            MapUtils.putAll(cameraResult, cameraEntryArray);
 
             for (String cId : cameras) {
                 // Example: camera id "0" is stored under "camera_0".
@@ -418,9 +416,7 @@ public final class DeviceInfoCollector {
 
             localeEntryArray[0] = new Pair("language_tag", Locale.getDefault().toLanguageTag());
 
-            Configuration resourcesConf1 = context.getResources().getConfiguration();
-
-            localeEntryArray[1] = new Pair("locales", resourcesConf1.getLocales().toLanguageTags());
+            localeEntryArray[1] = new Pair("locales", configuration.getLocales().toLanguageTags());
             localeEntryArray[2] = new Pair("timezone", TimeZone.getDefault().getID());
             // The offset applies at the current instant, so daylight saving is included. A +5:30
             // zone gives 19,800,000 ms, which is 330 minutes.
