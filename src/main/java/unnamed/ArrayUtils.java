@@ -19,15 +19,12 @@ public final class ArrayUtils {
         return present;
     }
 
-    /**
-     * The bytes, each turned into text by the transform, joined with the separator. The mask marks
-     * the arguments that the caller left at their defaults and does not change the result.
-     */
-    public static String joinToString(byte[] bytes, String separator, MergedLambda transform, int defaultsMask) {
+    /** The bytes, each turned into text by the transform, joined with the separator. */
+    public static String joinToString(byte[] bytes, String separator, MergedLambda transform) {
         List boxed = new ArrayList(bytes.length);
         for (byte b : bytes) {
             boxed.add(b);
         }
-        return ListUtils.joinToString(boxed, separator, null, null, transform, defaultsMask);
+        return ListUtils.joinToString(boxed, separator, null, null, transform);
     }
 }

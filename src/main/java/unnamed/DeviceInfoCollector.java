@@ -158,7 +158,7 @@ public final class DeviceInfoCollector {
 
                     for (Signature signature : signatures) {
                         byte[] hash = digest.digest(signature.toByteArray());
-                        String hexHash = ArrayUtils.joinToString(hash, "", new MergedLambda(9), 30);
+                        String hexHash = ArrayUtils.joinToString(hash, "", new MergedLambda(9));
 
                         signerHashes.add(hexHash);
                     }
@@ -169,14 +169,14 @@ public final class DeviceInfoCollector {
                     MessageDigest digest = MessageDigest.getInstance("SHA-256");
                     for (Signature signature : signatures) {
                         byte[] hash = digest.digest(signature.toByteArray());
-                        String hexHash = ArrayUtils.joinToString(hash, "", new MergedLambda(9), 30);
+                        String hexHash = ArrayUtils.joinToString(hash, "", new MergedLambda(9));
 
                         signerHashes.add(hexHash);
                     }
                 }
             }
 
-            String signerHash = ListUtils.joinToString(signerHashes, ",", null, null, null, 62);
+            String signerHash = ListUtils.joinToString(signerHashes, ",", null, null, null);
 
             Pair[] applicationInfoEntryArray = new Pair[11];
 
@@ -582,8 +582,8 @@ public final class DeviceInfoCollector {
      */
     public static long directorySize(File file) {
         FileSequence walk = new FileSequence(file);
-        FileSequence files = new FileSequence(walk, new MergedLambda(8), 2);
-        FileSequenceIterator iterator = new FileSequenceIterator(files, (byte) 0);
+        FileSequence files = new FileSequence(walk, new MergedLambda(8));
+        FileSequenceIterator iterator = new FileSequenceIterator(files);
         long sum = 0;
         while (iterator.hasNext()) {
             sum += ((File) iterator.next()).length();

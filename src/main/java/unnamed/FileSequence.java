@@ -20,8 +20,7 @@ public final class FileSequence implements Iterable<Object> {
         this.predicate = null;
     }
 
-    /** The mask marks the arguments that the caller left at their defaults. */
-    public FileSequence(FileSequence source, MergedLambda predicate, int defaultsMask) {
+    public FileSequence(FileSequence source, MergedLambda predicate) {
         this.root = null;
         this.source = source;
         this.predicate = predicate;

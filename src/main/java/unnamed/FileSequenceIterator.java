@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Iterator;
 
-/** An iterator over the elements of a FileSequence. The marker byte only tells this constructor apart. */
+/** An iterator over the elements of a FileSequence. */
 public final class FileSequenceIterator implements Iterator<Object> {
     private final Iterator<Object> elements;
 
-    public FileSequenceIterator(FileSequence sequence, byte marker) {
+    public FileSequenceIterator(FileSequence sequence) {
         this.elements = sequence.iterator();
     }
 

@@ -9,11 +9,10 @@ public final class ListUtils {
 
     /**
      * The elements joined with the separator, "" for an empty list. A null prefix or postfix adds
-     * nothing, and a null transform takes each element's own text. The mask marks the arguments
-     * that the caller left at their defaults and does not change the result.
+     * nothing, and a null transform takes each element's own text.
      */
     public static String joinToString(List elements, String separator, String prefix, String postfix,
-            MergedLambda transform, int defaultsMask) {
+            MergedLambda transform) {
         StringBuilder text = new StringBuilder(prefix == null ? "" : prefix);
         for (int i = 0; i < elements.size(); i++) {
             if (i > 0) {
