@@ -25,6 +25,6 @@ public final class ArrayUtils {
         for (byte b : bytes) {
             boxed.add(b);
         }
-        return ListUtils.joinToString(boxed, separator, null, null, transform);
+        return ListUtils.joinToString(boxed, separator, transform);
     }
 }

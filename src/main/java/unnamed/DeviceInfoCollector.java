@@ -176,7 +176,7 @@ public final class DeviceInfoCollector {
                 }
             }
 
-            String signerHash = ListUtils.joinToString(signerHashes, ",", null, null, null);
+            String signerHash = ListUtils.joinToString(signerHashes, ",", null);
 
             Pair[] applicationInfoEntryArray = new Pair[11];
 

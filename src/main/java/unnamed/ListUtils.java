@@ -8,12 +8,11 @@ public final class ListUtils {
     }
 
     /**
-     * The elements joined with the separator, "" for an empty list. A null prefix or postfix adds
-     * nothing, and a null transform takes each element's own text.
+     * The elements joined with the separator, "" for an empty list. A null transform takes each
+     * element's own text.
      */
-    public static String joinToString(List elements, String separator, String prefix, String postfix,
-            MergedLambda transform) {
-        StringBuilder text = new StringBuilder(prefix == null ? "" : prefix);
+    public static String joinToString(List elements, String separator, MergedLambda transform) {
+        StringBuilder text = new StringBuilder();
         for (int i = 0; i < elements.size(); i++) {
             if (i > 0) {
                 text.append(separator);
@@ -21,6 +20,6 @@ public final class ListUtils {
             Object element = elements.get(i);
             text.append(transform == null ? element : transform.apply(element));
         }
-        return text.append(postfix == null ? "" : postfix).toString();
+        return text.toString();
     }
 }
