@@ -583,7 +583,7 @@ public final class DeviceInfoCollector {
     public static long directorySize(File file) {
         FileSequence walk = new FileSequence(file);
         FileSequence files = new FileSequence(walk, new MergedLambda(8));
-        FileSequenceIterator iterator = new FileSequenceIterator(files);
+        Iterator iterator = files.iterator();
         long sum = 0;
         while (iterator.hasNext()) {
             sum += ((File) iterator.next()).length();
